@@ -782,7 +782,7 @@ public static boolean  _isvalidaddress(String _str) throws Exception{
 anywheresoftware.b4a.keywords.Regex.MatcherWrapper _match = null;
 int _i = 0;
 _match = new anywheresoftware.b4a.keywords.Regex.MatcherWrapper();
-_match = anywheresoftware.b4a.keywords.Common.Regex.Matcher("",_str);
+_match = anywheresoftware.b4a.keywords.Common.Regex.Matcher("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$",_str);
 if (_match.Find()==anywheresoftware.b4a.keywords.Common.True) { 
 // each of the four address parts must lie within 0..255
 {
@@ -899,7 +899,7 @@ this.state = 19;
 return;
 case 19:
 this.state = 1;
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, (Object)(_p.ShellAsync(processBA,"ping",new String[]{"","2","","",_url})));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, (Object)(_p.ShellAsync(processBA,"ping",new String[]{"-c","2","-q","-n",_url})));
 this.state = 20;
 return;
 case 20:
@@ -925,7 +925,7 @@ if (true) break;
 
 case 4:
 this.state = 15;
-if (_stdout.contains("")) { 
+if (_stdout.contains("min/avg/max")) { 
 this.state = 6;
 }else {
 this.state = 14;
