@@ -23,7 +23,6 @@ import anywheresoftware.b4a.admobwrapper.AdViewWrapper;
 import anywheresoftware.b4a.admobwrapper.ConsentManager;
 import anywheresoftware.b4a.randomaccessfile.RandomAccessFile;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
