@@ -893,6 +893,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 state = 1;
 _p = new anywheresoftware.b4a.phone.Phone();
 _pingtime = "";
+_s = (_server)(mostCurrent._servers.Get(_posicao));
 // stagger the pings by list position
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,_posicao*200);
 this.state = 19;
@@ -908,7 +909,6 @@ _success = (Boolean) result[0];
 _exitvalue = (Integer) result[1];
 _stdout = (String) result[2];
 _stderr = (String) result[3];
-_s = (_server)(mostCurrent._servers.Get(_posicao));
 if (true) break;
 
 case 1:
@@ -1081,6 +1081,7 @@ return;
 case 20:
 this.state = 6;
 _result = (Integer) result[0];
+_position = mostCurrent._servers.IndexOf((Object)(_s));
 if (true) break;
 
 case 6:
@@ -1107,6 +1108,7 @@ case 11:
 this.state = 14;
 _s.Name = _servername.getText();
 _s.Address = _serveraddess.getText();
+_s.Address2 = _serveraddess2.getText();
 mostCurrent._ulv.RefreshContent();
 _pingserver(_s.Address,_position);
  if (true) break;

@@ -148,6 +148,14 @@ public class MainTest {
 			assertEquals(colors[i], ((android.widget.TextView) rowPanel(i).getChildAt(3)).getCurrentTextColor());
 		assertEquals("Two", saved().get(1).Name);
 		assertEquals("Blank", saved().get(3).Name);
+
+		// a row deleted while the pings wait: each answer still goes to its own server
+		view("btn_starttest").performClick();
+		main._server three = server(2);
+		list().getOnItemLongClickListener().onItemLongClick(list(), child(2), 2, 2);
+		rowView(2, 5).performClick();
+		runUntil(() -> three.Ping == 0);
+		assertEquals("Blank |  |  | Unknown", row(2));
 	}
 
 	@Test
@@ -186,18 +194,21 @@ public class MainTest {
 		seed("One", "127.0.0.1", 999, "Two", "127.0.0.2", 999);
 		launch();
 		ListView list = list();
-		AlertDialog dialog = openDialog(() -> list.performItemClick(child(0), 0, 0));
+		AlertDialog dialog = openDialog(() -> list.performItemClick(child(1), 1, 1));
 		assertEquals("Edit Server", shadowOf(dialog).getTitle().toString());
-		assertEquals("127.0.0.1", ((EditText) ((ViewGroup) panel()).getChildAt(3)).getText().toString());
-		((EditText) ((ViewGroup) panel()).getChildAt(1)).setText("First");
+		assertEquals("127.0.0.2", ((EditText) ((ViewGroup) panel()).getChildAt(3)).getText().toString());
+		((EditText) ((ViewGroup) panel()).getChildAt(1)).setText("Second");
+		((EditText) ((ViewGroup) panel()).getChildAt(5)).setText("127.0.0.9");
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		runUntil(() -> pinged(0));
-		assertEquals("First", server(0).Name);
 
-		press(openDialog(() -> list.performItemClick(child(1), 1, 1)), DialogInterface.BUTTON_NEGATIVE);
+		// the answer for Second moves One down while One's dialog is open: One is still the one deleted
+		dialog = openDialog(() -> list.performItemClick(child(0), 0, 0));
+		runUntil(() -> pinged(0));
+		assertEquals("Second | 127.0.0.2 | 127.0.0.9 | 0", row(0));
+		press(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, list.getCount());
 		assertEquals(1, saved().size());
-		assertEquals("First", saved().get(0).Name);
+		assertEquals("Second", saved().get(0).Name);
 	}
 
 	@Test
