@@ -639,7 +639,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 
             case 0:
 state = 1;
-_consent = mostCurrent._starter._v5;
+_consent = mostCurrent._starter._consent;
 if (true) break;
 
 case 1:
@@ -686,7 +686,7 @@ case 10:
 this.state = 11;
 _builder = new AdViewWrapper.AdRequestBuilderWrapper();
 _builder.Initialize();
-_consent = mostCurrent._starter._v5;
+_consent = mostCurrent._starter._consent;
 if (true) break;
 
 case 11:

@@ -28,13 +28,13 @@ public class starter extends Service{
 		return null;
 	}
 
-public static ConsentManager _v5 = null;
+public static ConsentManager _consent = null;
 public static String  _process_globals() throws Exception{
-_v5 = new ConsentManager();
+_consent = new ConsentManager();
 return "";
 }
 public static String  _service_create() throws Exception{
-_v5.Initialize(processBA,"consent");
+_consent.Initialize(processBA,"consent");
 return "";
 }
 }
