@@ -1,6 +1,7 @@
 // Replacement of the framework's Common keywords that main.java calls.
 package anywheresoftware.b4a.keywords;
 
+import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,7 +22,8 @@ public class Common {
 	}
 
 	public static class DialogResponse {
-		public static final int POSITIVE = -1, NEGATIVE = -2, CANCEL = -3;
+		public static final int POSITIVE = DialogInterface.BUTTON_POSITIVE, NEGATIVE = DialogInterface.BUTTON_NEGATIVE,
+				CANCEL = DialogInterface.BUTTON_NEUTRAL;
 	}
 
 	public static class File {
